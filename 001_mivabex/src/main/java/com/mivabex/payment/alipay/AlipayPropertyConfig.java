@@ -1,0 +1,40 @@
+package com.mivabex.payment.alipay;
+
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * 读取配置文件
+ */
+public class AlipayPropertyConfig {
+	
+	public static void main(String[] args) {
+		AlipayPropertyConfig.Init();
+		System.out.println(AlipayPropertyConfig.getValue("service"));
+	}
+	
+	// 配置文件对象
+	private static Properties prop = new Properties();
+	
+	/**
+	 * 读取配置文件
+	 */
+	public static void Init() {
+		try {
+			// 从配置文件读取
+			prop.load(AlipayPropertyConfig.class.getResourceAsStream("/alipay.properties"));
+		} catch (IOException e) {
+			// A failed load is only printed, so later lookups return null.
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 根据键获取值
+	 * @param configName 键
+	 * @return 值字符串
+	 */
+	public static String getValue(String configName) {
+		return prop.getProperty(configName);
+	}
+}

@@ -1,0 +1,5 @@
+package com.mivabex.payment.alipay.util;
+
+public class Keys {
+
+}

@@ -1,0 +1,32 @@
+package com.mivabex.transaction.outer;
+
+import com.mivabex.service.ordershow.OrderShowService;
+import com.mivabex.service.ordershow.entity.OrderShowServiceReturnObject;
+import com.mivabex.transaction.AbstractInterfaceClass;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.dom4j.Node;
+
+public class Transaction_000102 extends AbstractInterfaceClass {
+
+	private static final Log logger = LogFactory.getLog(Transaction_000102.class);
+	@Override
+	public String execute(Node xmlBody, String IPAddress){
+		try {
+			String orderId = xmlBody.selectSingleNode("orderId").getText();
+			OrderShowService oss = new OrderShowService();
+			OrderShowServiceReturnObject osro = oss.addGood(orderId);
+			StringBuffer sb = new StringBuffer();
+			String xmlBodyStr = AbstractInterfaceClass.buildResp(osro.getCode(), sb.toString());
+			return xmlBodyStr;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+		}
+	}
+	
+	public static void main(String[] args) {
+		
+	}
+}

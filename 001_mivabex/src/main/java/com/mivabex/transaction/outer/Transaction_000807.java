@@ -1,0 +1,53 @@
+package com.mivabex.transaction.outer;
+
+import com.mivabex.service.myfriends.MyFriendsService;
+import com.mivabex.service.myfriends.entity.FriendObject;
+import com.mivabex.service.myfriends.entity.MyFriendsServiceReturnObject;
+import com.mivabex.transaction.AbstractInterfaceClass;
+
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.dom4j.Node;
+
+public class Transaction_000807 extends AbstractInterfaceClass{
+	private static final Log logger = LogFactory.getLog(Transaction_000807.class);
+	@Override
+	public String execute(Node xmlBody, String IPAddress) {
+		//朋友列表
+		try{
+			String account = xmlBody.selectSingleNode("account").getText();
+			String token = xmlBody.selectSingleNode("token").getText();
+
+			if (!tokenAuth(account, token)){
+				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>");
+			}
+			MyFriendsServiceReturnObject msro = new MyFriendsService().getMyFriends(account);
+			
+			StringBuffer data = new StringBuffer();
+			if ("000000".equals(msro.getCode())){
+				data.append("<friends>");
+				List<FriendObject> friends = msro.getFriends();
+				for (FriendObject fo : friends){
+					data.append("<accountFriend>"+fo.getAccount()+"</accountFriend>");
+					data.append("<friendUserId>"+fo.getUserId()+"</friendUserId>");
+					data.append("<image>"+fo.getImage()+"</image>");
+				}
+				data.append("</friends>");
+			}
+			
+			String xmlStrBody = AbstractInterfaceClass
+					.buildResp(msro.getCode(),data.toString());
+			return xmlStrBody;
+
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
+		return xmlBodyStr;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.mivabex.transaction.outer;
+
+import com.mivabex.service.message.MessageService;
+import com.mivabex.service.message.entity.MessageServiceReturnObject;
+import com.mivabex.transaction.AbstractInterfaceClass;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.dom4j.Node;
+
+public class Transaction_000917 extends AbstractInterfaceClass{
+	private static final Log logger = LogFactory.getLog(Transaction_000917.class);
+	@Override
+	public String execute(Node xmlBody, String IPAddress) {
+		try{
+			String accountSource = xmlBody.selectSingleNode("accountSource").getText();
+			String accountTarget = xmlBody.selectSingleNode("accountTarget").getText();
+			String message = xmlBody.selectSingleNode("message").getText();
+			
+			MessageServiceReturnObject msro = new MessageService().sendMessage(accountSource,accountTarget,message);
+			
+			StringBuffer sb = new StringBuffer();
+			String xmlStrBody = AbstractInterfaceClass
+					.buildResp(msro.getCode(),sb.toString());
+			return xmlStrBody;
+
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
+		return xmlBodyStr;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.mivabex.transaction.outer;
+
+import com.mivabex.service.product.ProductService;
+import com.mivabex.service.product.entity.ProductServiceReturnObject;
+import com.mivabex.transaction.AbstractInterfaceClass;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.dom4j.Node;
+
+public class Transaction_000919 extends AbstractInterfaceClass {
+	private static final Log logger = LogFactory.getLog(Transaction_000919.class);
+	@Override
+	public String execute(Node xmlBody, String IPAddress) {
+		try{
+			String account = xmlBody.selectSingleNode("account").getText();
+			String productId = xmlBody.selectSingleNode("productId").getText();// 商品ID
+			String token = xmlBody.selectSingleNode("token").getText();
+			
+			if (!tokenAuth(account, token)){
+				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>");
+			}
+			
+			ProductServiceReturnObject psro = new ProductService().addGood(productId);
+			
+			StringBuffer data = new StringBuffer();
+			String xmlStrBody = AbstractInterfaceClass
+					.buildResp(psro.getCode(),data.toString());
+			return xmlStrBody;
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
+		return xmlBodyStr;
+	}
+
+}
