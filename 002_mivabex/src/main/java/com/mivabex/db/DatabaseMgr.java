@@ -224,8 +224,10 @@ public class DatabaseMgr {
 	
 	public String getSequence(String seqName,String length){
 		// Calls a database function named nextval that takes the sequence name; the single return
-		// value is read back as an integer.
-		String procedure = "{?=call nextval(?)}";
+		// value is read back as an integer. The name is quoted because MariaDB reads a bare
+		// nextval( as its own sequence syntax and rejects a string there; the quoted name calls the
+		// stored function on MariaDB and MySQL alike.
+		String procedure = "{?=call `nextval`(?)}";
 		Connection conn = null;
 		CallableStatement csm = null;
 		try {
