@@ -57,11 +57,12 @@ create table heso_currency (
 create table heso_inner_coin like heso_currency;
 create table heso_bonus_point like heso_currency;
 
--- The detail inserts name no columns: these ten, in this order.
+-- The detail inserts name no columns: these ten, in this order. trans_time keeps the milliseconds
+-- it is given, so that the records of one flow page in a stable order.
 create table heso_currency_detail (
 	seq_id varchar(16) primary key,
 	account varchar(16),
-	trans_time datetime,
+	trans_time datetime(3),
 	trans_type int,
 	trans_amount decimal(16,2),
 	trans_before_balance decimal(16,2),

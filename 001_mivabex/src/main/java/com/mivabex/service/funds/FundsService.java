@@ -845,7 +845,8 @@ public class FundsService {
 			//查询该账户对应的所有符合条件的heso_order_recharge订单信息
 			StringBuffer sb = new StringBuffer("select * from heso_order_recharge where order_id in( ? ");
 			argsList.clear();
-			argsList.add(dt.getRows().get(0).getString("order_id"));
+			// An empty page binds null, which matches no order, so the list holds the count alone.
+			argsList.add(dt.getRows().isEmpty() ? null : dt.getRows().get(0).getString("order_id"));
 			for(int i = 1; i<dt.getRows().size();i++){
 				sb.append(" , ? ");
 				argsList.add(dt.getRows().get(i).getString("order_id"));
