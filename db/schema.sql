@@ -162,7 +162,6 @@ create table heso_myfriends (
 create table heso_message (
 	account_source varchar(16),
 	account_target varchar(16),
-	account varchar(16),
 	message varchar(1000),
 	status varchar(2) not null default '0',
 	message_type varchar(8),

@@ -74,6 +74,16 @@ public final class TestSupport {
 		return ps;
 	}
 
+	/** The token of account's last login. */
+	public static String token(String account) throws Exception {
+		return query("select token from heso_account where account = ?", account);
+	}
+
+	/** &lt;account&gt; with the &lt;token&gt; of its last login, as the transactions that check the token take them. */
+	public static String acc(String account) throws Exception {
+		return "<account>" + account + "</account><token>" + token(account) + "</token>";
+	}
+
 	/** Registers userId with password "pw" through 000000 and returns its account from 000001. */
 	public static String register(String userId) {
 		assertEquals("000000", code(call("000000", "<userId>" + userId + "</userId><password>pw</password><userType>1</userType>")));

@@ -28,7 +28,7 @@ public class GlobalCache {
 	public static void Initialize() {
 	}
 
-	public static GlobalCache getInstance() {
+	public static synchronized GlobalCache getInstance() {
 		if (gc == null) {
 			gc = new GlobalCache();
 		}
@@ -68,7 +68,7 @@ public class GlobalCache {
 		// These settings change the configuration of the whole cache, and they are applied again
 		// on every put.
 		CacheConfiguration config = c.getCacheConfiguration();
-		config.setEternal(true);
+		config.setEternal(false);
 		config.setTimeToIdleSeconds(600*60);//10个小时
 		config.setTimeToLiveSeconds(600*60);
 		
@@ -80,12 +80,13 @@ public class GlobalCache {
 	}
 	
 	/**
-	 * Removed caches are not added back, so later lookups of these names find no cache.
+	 * Each cache is removed and added back empty, with the default configuration.
 	 */
 	public static void reload(List<String> cacheName){
 		if(gc!=null){
 			for(String str : cacheName){
 				cacheMgr.removeCache(str);
+				cacheMgr.addCache(str);
 			}
 		}
 	}

@@ -1,6 +1,10 @@
 package com.mivabex.transaction;
 
 import com.mivabex.common.MessageDefine;
+import com.mivabex.db.DatabaseMgr;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -25,9 +29,25 @@ public abstract class AbstractInterfaceClass{
 	
 	public boolean tokenAuth(String userAccount,String userToken)
 	{
-		boolean flag = true;
-		//不进行token认证，始终通过
+		boolean flag = false;
+		//token须与该帐户登录时生成并保存的一致
+		ArrayList<Object> argsList = new ArrayList<Object>();
+		argsList.add(userAccount);
+		argsList.add(userToken);
+		try {
+			flag = DatabaseMgr.getInstance().execSql("select account from heso_account where account = ? and token = ?", argsList).getRows().size() > 0;
+		} catch (SQLException e) {
+			logger.error(e.getMessage());
+		}
 		return flag;
+	}
+	
+	/**
+	 * Escapes &, < and > so field values cannot break the reply markup. & must be replaced first,
+	 * or the & in "&lt;" would become "&amp;lt;". A null value becomes the text "null".
+	 */
+	protected static String xmlText(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/**

@@ -1,14 +1,15 @@
 package com.mivabex.utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class JarUtil {
 
 	public String getVersion() {
 		Properties p = new Properties();
-		try {
-			p.load(JarUtil.class.getResourceAsStream("/version.properties"));
+		try (InputStream in = JarUtil.class.getResourceAsStream("/version.properties")) {
+			p.load(in);
 		} catch (IOException e) {			
 			e.printStackTrace();
 		}

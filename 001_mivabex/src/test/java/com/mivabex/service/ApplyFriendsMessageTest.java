@@ -1,10 +1,12 @@
 package com.mivabex.service;
 
+import static com.mivabex.TestSupport.acc;
 import static com.mivabex.TestSupport.call;
 import static com.mivabex.TestSupport.code;
 import static com.mivabex.TestSupport.query;
 import static com.mivabex.TestSupport.register;
 import static com.mivabex.TestSupport.text;
+import static com.mivabex.TestSupport.token;
 import static com.mivabex.TestSupport.unique;
 import static com.mivabex.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -67,7 +69,7 @@ class ApplyFriendsMessageTest {
 	void addFriendOnceOnly() throws Exception {
 		String account = register("fa" + unique());
 		String friend = register("fb" + unique());
-		String body = "<account>" + account + "</account><accountFriend>" + friend + "</accountFriend><token>t</token>";
+		String body = acc(account) + "<accountFriend>" + friend + "</accountFriend>";
 		assertEquals("000000", code(call("000806", body)));
 		assertNotNull(query("select id from heso_myfriends where account = ? and account_friend = ?", account, friend));
 		assertEquals("102023", code(call("000806", body)));
@@ -80,41 +82,42 @@ class ApplyFriendsMessageTest {
 		String friendUserId = "fm" + unique();
 		String friend = register(friendUserId);
 		update("insert into heso_myfriends (account, account_friend) values (?,?)", account, friend);
-		String reply = call("000807", "<account>" + account + "</account><token>t</token>");
+		String reply = call("000807", acc(account));
 		assertEquals("000000", code(reply));
 		assertEquals(friend, text(reply, "accountFriend"));
 		assertEquals(friendUserId, text(reply, "friendUserId"));
-		assertEquals("102025", code(call("000807", "<account>" + friend + "</account><token>t</token>")));
+		assertEquals("102025", code(call("000807", acc(friend))));
 	}
 
 	@Test
 	void removeFriend() throws Exception {
-		String account = "fr" + unique();
+		String account = register("fr" + unique());
 		String friend = "fs" + unique();
 		update("insert into heso_myfriends (account, account_friend) values (?,?)", account, friend);
-		assertEquals("000000", code(call("000808", "<account>" + account + "</account><accountFriend>" + friend + "</accountFriend><token>t</token>")));
+		assertEquals("000000", code(call("000808", acc(account) + "<accountFriend>" + friend + "</accountFriend>")));
 		assertNull(query("select id from heso_myfriends where account = ?", account));
 	}
 
 	@Test
 	void sendMessageStoresIt() throws Exception {
-		String source = "ms" + unique();
+		String source = register("ms" + unique());
 		String target = "mt" + unique();
-		assertEquals("000000", code(call("000917", "<accountSource>" + source + "</accountSource><accountTarget>" + target + "</accountTarget><message>Hello</message>")));
+		assertEquals("000000", code(call("000917", "<accountSource>" + source + "</accountSource><accountTarget>" + target + "</accountTarget><message>Hello</message>"
+				+ "<token>" + token(source) + "</token>")));
 		assertEquals(target + "|Hello|0", query("select concat_ws('|', account_target, message, status) from heso_message where account_source = ?", source));
 	}
 
 	@Test
 	void readMessagesGivesOneRowPerSenderOldestFirst() throws Exception {
-		String target = "mr" + unique();
+		String target = register("mr" + unique());
 		String userA = "ma" + unique();
 		String a = register(userA);
 		String b = register("mb" + unique());
 		String sql = "insert into heso_message (account_source, account_target, message, create_time) values (?,?,?,?)";
 		update(sql, a, target, "a1", "2020-01-01 10:00:00");
 		update(sql, b, target, "b1", "2020-01-02 10:00:00");
-		update(sql, a, target, "a2", "2020-01-03 10:00:00");
-		String reply = call("000918", "<account>" + target + "</account><token>t</token>");
+		update(sql, a, target, "a2 <b>&", "2020-01-03 10:00:00");
+		String reply = call("000918", acc(target));
 		assertEquals("000000", code(reply));
 		String[] items = reply.split("<messages>");
 		assertEquals(3, items.length);
@@ -122,6 +125,8 @@ class ApplyFriendsMessageTest {
 		assertEquals(a, text(items[2], "accountSource"));
 		assertEquals(userA, text(items[2], "sourceUserId"));
 		assertEquals("2020-01-03 10:00:00", text(items[2], "createTime"));
+		assertEquals("a2 &lt;b&gt;&amp;", text(items[2], "message"));
+		assertEquals("0", query("select count(*) from heso_message where account_target = ? and status <> '1'", target));
 	}
 
 	@Test
@@ -130,20 +135,24 @@ class ApplyFriendsMessageTest {
 		String sql = "insert into heso_message (account_source, account_target, message, create_time) values ('x',?,?,?)";
 		update(sql, target, "first", "2020-01-01 10:00:00");
 		update(sql, target, "second", "2020-01-02 10:00:00");
+		String broadcast = "bc" + unique();
+		update(sql, "allclient", broadcast, "2020-01-03 10:00:00");
 		MessageServiceReturnObject result = new MessageService().readMessage(target, 1, 100, "0");
 		assertEquals("000000", result.getCode());
 		List<MessageObject> messages = result.getMessages();
 		assertEquals(messages.size() - 1, messages.get(0).getCount());
 		// Broadcast ('allclient') rows of other runs may be listed too; this account's rows come newest first.
+		// Unread broadcasts are listed for status "0".
 		StringBuilder mine = new StringBuilder();
 		for (MessageObject mo : messages.subList(1, messages.size())) {
 			if (target.equals(mo.getAccountTarget())) {
 				mine.append(mo.getMessage()).append(mo.getStatus()).append(' ');
 			} else {
 				assertEquals("allclient", mo.getAccountTarget());
+				mine.append(broadcast.equals(mo.getMessage()) ? broadcast + mo.getStatus() + ' ' : "");
 			}
 		}
-		assertEquals("second1 first1 ", mine.toString());
+		assertEquals(broadcast + "0 second1 first1 ", mine.toString());
 		assertEquals("0", query("select count(*) from heso_message where account_target = ? and status <> '1'", target));
 	}
 }

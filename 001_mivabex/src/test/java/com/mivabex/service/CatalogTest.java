@@ -1,8 +1,10 @@
 package com.mivabex.service;
 
+import static com.mivabex.TestSupport.acc;
 import static com.mivabex.TestSupport.call;
 import static com.mivabex.TestSupport.code;
 import static com.mivabex.TestSupport.query;
+import static com.mivabex.TestSupport.register;
 import static com.mivabex.TestSupport.unique;
 import static com.mivabex.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -71,16 +73,16 @@ class CatalogTest {
 
 	@Test
 	void collectProduct() throws Exception {
-		String account = "pc" + unique();
-		assertEquals("000000", code(call("000914", "<account>" + account + "</account><productId>P" + account + "</productId>")));
+		String account = register("pc" + unique());
+		assertEquals("000000", code(call("000914", acc(account) + "<productId>P" + account + "</productId>")));
 		assertEquals("P" + account, query("select product_id from heso_product_collect where account = ?", account));
 	}
 
 	@Test
 	void removeCollectedProduct() throws Exception {
-		String account = "pr" + unique();
+		String account = register("pr" + unique());
 		update("insert into heso_product_collect (account, product_id) values (?, ?)", account, "P" + account);
-		assertEquals("000000", code(call("000916", "<account>" + account + "</account><productId>P" + account + "</productId>")));
+		assertEquals("000000", code(call("000916", acc(account) + "<productId>P" + account + "</productId>")));
 		assertNull(query("select id from heso_product_collect where account = ?", account));
 	}
 
@@ -88,16 +90,16 @@ class CatalogTest {
 	void likeProduct() throws Exception {
 		String productId = "pl" + unique();
 		update("insert into heso_product (product_id) values (?)", productId);
-		assertEquals("000000", code(call("000919", "<account>a</account><productId>" + productId + "</productId><token>t</token>")));
+		assertEquals("000000", code(call("000919", acc(register("pk" + unique())) + "<productId>" + productId + "</productId>")));
 		assertEquals("1", query("select good_count from heso_product where product_id = ?", productId));
 	}
 
 	@Test
 	void duplicateCollectAndUnknownProductLikeAreRefused() throws Exception {
-		String account = "pd" + unique();
+		String account = register("pd" + unique());
 		update("insert into heso_product_collect (account, product_id) values (?, 'P1')", account);
-		assertEquals("102020", code(call("000914", "<account>" + account + "</account><productId>P1</productId>")));
+		assertEquals("102020", code(call("000914", acc(account) + "<productId>P1</productId>")));
 		assertEquals("1", query("select count(*) from heso_product_collect where account = ?", account));
-		assertEquals("100303", code(call("000919", "<account>a</account><productId>pu" + unique() + "</productId><token>t</token>")));
+		assertEquals("100303", code(call("000919", acc(account) + "<productId>pu" + unique() + "</productId>")));
 	}
 }

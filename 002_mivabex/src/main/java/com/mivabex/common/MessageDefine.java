@@ -165,7 +165,7 @@ public class MessageDefine {
      * Creates the instance on first call, which fills the table, and returns that same object
      * afterwards.
      */
-    public static final MessageDefine getInstance(){
+    public static final synchronized MessageDefine getInstance(){
         if(msgDefine == null){
             msgDefine = new MessageDefine();
         }

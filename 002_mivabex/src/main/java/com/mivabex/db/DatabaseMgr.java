@@ -49,7 +49,7 @@ public class DatabaseMgr {
     /**
      * 得到本类的实例
      */
-    public final static DatabaseMgr getInstance(){
+    public final static synchronized DatabaseMgr getInstance(){
     	if (dbMgr == null){
 			try {
 				dbMgr = new DatabaseMgr();

@@ -1,6 +1,7 @@
 package com.mivabex.payment.alipay;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -20,9 +21,9 @@ public class AlipayPropertyConfig {
 	 * 读取配置文件
 	 */
 	public static void Init() {
-		try {
-			// 从配置文件读取
-			prop.load(AlipayPropertyConfig.class.getResourceAsStream("/alipay.properties"));
+		// 从配置文件读取
+		try (InputStream in = AlipayPropertyConfig.class.getResourceAsStream("/alipay.properties")) {
+			prop.load(in);
 		} catch (IOException e) {
 			// A failed load is only printed, so later lookups return null.
 			e.printStackTrace();

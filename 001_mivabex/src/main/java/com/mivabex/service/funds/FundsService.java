@@ -60,6 +60,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, tableNameTotal, fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -177,6 +178,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, tableNameTotal, fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -293,6 +295,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, tableNameTotal, fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -395,6 +398,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, "heso_currency", fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -508,6 +512,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, tableNameTotal, fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -627,6 +632,7 @@ public class FundsService {
 
 			// 开启事务
 			conn.setAutoCommit(false);
+			lockAccount(dbm, tableNameTotal, fundsServiceArgsObject.getAccountId(), conn);
 
 			// 取原始余额
 			FundsServiceReturnObject balanceRo = getBalance(fundsServiceArgsObject, ct);
@@ -902,6 +908,15 @@ public class FundsService {
 			}
 		}
 		return fsro;
+	}
+
+	/**
+	 * 锁定账户在总表中的行，直到conn的事务结束：同一账户的资金交易依次读取和改写余额
+	 */
+	private static void lockAccount(DatabaseMgr dbm, String tableNameTotal, String account, Connection conn) throws SQLException {
+		List<Object> argsList = new ArrayList<Object>();
+		argsList.add(account);
+		dbm.execSqlTrans(new StringBuilder("select account from ").append(tableNameTotal).append(" where account = ? for update").toString(), argsList, conn);
 	}
 
 	private static void checkAmount(String amount) throws Exception {

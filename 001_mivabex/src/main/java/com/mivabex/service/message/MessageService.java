@@ -57,19 +57,20 @@ public class MessageService {
 		
 		Connection conn = DatabaseMgr.getInstance().getConnection();
 		try {
-			String sql = "update heso_message set status = '1' where account = ? and status = '0' ";
+			String sql = "update heso_message set status = '1' where account_target = ? and status = '0' ";
 			List<Object> list = new ArrayList<Object>();
 			list.add(account);
 			
 			// This runs on the same connection as the select that follows.
 			DatabaseMgr.getInstance().execNonSqlTrans(sql, list, conn);
 			
-			// One row per sender (grouped by account_source) with that sender's latest
-			// create_time. Results are ordered oldest sender first.
-			sql = " select ha.image , ha.user_id , hm.message , hm.status , max(hm.create_time) create_time, hm.account_source , hm.message_type " + 
+			// One row per sender (grouped by account_source): that sender's latest message.
+			// Results are ordered oldest sender first.
+			sql = " select ha.image , ha.user_id , hm.message , hm.status , hm.create_time , hm.account_source , hm.message_type " + 
 					" from heso_message hm left outer join heso_account ha" +
 					" on (hm.account_source = ha.account) " +
 					" where hm.account_target = ? " +
+					"  and hm.create_time = (select max(create_time) from heso_message where account_target = hm.account_target and account_source = hm.account_source) " +
 					"  group by hm.account_source " +
 					" order by create_time " ;
 			
@@ -143,7 +144,7 @@ public class MessageService {
 			int index = ( page - 1 ) * pageSize ; 
 			list.clear();
 			list.add(account);
-			list.add("1");
+			list.add(status);
 			list.add(index);
 			list.add(pageSize);
 

@@ -29,6 +29,11 @@ public class Transaction_000003 extends AbstractInterfaceClass {
 		try {
 			
 			String account = xmlBody.selectSingleNode("account").getText();
+			String token = xmlBody.selectSingleNode("token").getText();
+			
+			if(!super.tokenAuth(account, token)){
+				return ERROR_TOKEN;
+			}
 			
 			UserService us = new UserService();
 			UserServiceReturnObject usro = us.getAccountData(account);

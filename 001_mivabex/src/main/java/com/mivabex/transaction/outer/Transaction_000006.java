@@ -45,19 +45,19 @@ public class Transaction_000006 extends AbstractInterfaceClass {
 			
 			if(usro.getCode().equals("000000")){
 				UserDataObject udo = usro.getUdo();
-				sb.append("<userId>"+udo.getUser_id()+"</userId>");
-				sb.append("<userName>"+udo.getUser_name()+"</userName>");
+				sb.append("<userId>"+xmlText(udo.getUser_id())+"</userId>");
+				sb.append("<userName>"+xmlText(udo.getUser_name())+"</userName>");
 				sb.append("<mobile>"+udo.getMobile()+"</mobile>");
-				sb.append("<idType>"+udo.getId_type()+"</idType>");
-				sb.append("<idNo>"+udo.getId_no()+"</idNo>");
-				sb.append("<address>"+udo.getAddress()+"</address>");
-				sb.append("<email>"+udo.getEmail()+"</email>");
-				sb.append("<fax>"+udo.getFax()+"</fax>");
-				sb.append("<tel>"+udo.getTel()+"</tel>");
-				sb.append("<postcode>"+udo.getPostcode()+"</postcode>");
-				sb.append("<sex>"+udo.getSex()+"</sex>");
-				sb.append("<birthday>"+udo.getBirthday()+"</birthday>");
-				sb.append("<regionId>"+udo.getRegion_id()+"</regionId>");
+				sb.append("<idType>"+xmlText(udo.getId_type())+"</idType>");
+				sb.append("<idNo>"+xmlText(udo.getId_no())+"</idNo>");
+				sb.append("<address>"+xmlText(udo.getAddress())+"</address>");
+				sb.append("<email>"+xmlText(udo.getEmail())+"</email>");
+				sb.append("<fax>"+xmlText(udo.getFax())+"</fax>");
+				sb.append("<tel>"+xmlText(udo.getTel())+"</tel>");
+				sb.append("<postcode>"+xmlText(udo.getPostcode())+"</postcode>");
+				sb.append("<sex>"+xmlText(udo.getSex())+"</sex>");
+				sb.append("<birthday>"+xmlText(udo.getBirthday())+"</birthday>");
+				sb.append("<regionId>"+xmlText(udo.getRegion_id())+"</regionId>");
 				sb.append("<image>"+udo.getImage()+"</image>");
 				sb.append("<comment>"+udo.getComment()+"</comment>");
 				sb.append("<level>"+udo.getLevel()+"</level>");

@@ -79,14 +79,6 @@ public class Transaction_000010 extends AbstractInterfaceClass {
 		}
 	}
 
-	/**
-	 * Escapes &, < and > so field values cannot break the reply markup. & must be replaced first,
-	 * or the & in "&lt;" would become "&amp;lt;". A null value becomes the text "null".
-	 */
-	private static String xmlText(Object value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	public static void main(String[] args) {
 
 	}

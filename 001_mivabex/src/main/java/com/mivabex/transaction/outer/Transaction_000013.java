@@ -76,13 +76,6 @@ public class Transaction_000013 extends AbstractInterfaceClass {
 	}
 
 	/**
-	 * & is replaced first, so "a<b" becomes "a&lt;b" and not "a&amp;lt;b". Null becomes "null".
-	 */
-	private static String xmlText(Object value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	/**
 	 * Loads a class by name through reflection. The instance is not used, and any failure is only
 	 * printed.
 	 */

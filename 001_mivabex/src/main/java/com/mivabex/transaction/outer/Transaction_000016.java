@@ -77,14 +77,6 @@ public class Transaction_000016 extends AbstractInterfaceClass {
 	}
 
 	/**
-	 * & is replaced before < and >, so "x&y" becomes "x&amp;y" and is escaped only once. Null
-	 * becomes "null".
-	 */
-	private static String xmlText(Object value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	/**
 	 * A reflective load whose instance is discarded. Exceptions are only printed.
 	 */
 	public static void main(String[] args) {

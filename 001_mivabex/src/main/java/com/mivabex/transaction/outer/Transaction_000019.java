@@ -20,7 +20,7 @@ public class Transaction_000019 extends AbstractInterfaceClass {
 			String authCode = xmlBody.selectSingleNode("authCode").getText();
 			String token = xmlBody.selectSingleNode("token").getText();
 			if(!super.tokenAuth(account, token)){
-				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>");
+				return "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
 			}
 			UserService us = new UserService();
 			UserServiceReturnObject usro = us.addPayPassword(account, payPassword, authCode,mobile);

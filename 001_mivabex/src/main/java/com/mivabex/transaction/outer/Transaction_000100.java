@@ -20,6 +20,10 @@ public class Transaction_000100 extends AbstractInterfaceClass {
 			String comment = xmlBody.selectSingleNode("comment").getText();
 			String selfImg = xmlBody.selectSingleNode("selfImage").getText();
 			String modle = xmlBody.selectSingleNode("modleImage").getText();
+			String token = xmlBody.selectSingleNode("token").getText();
+			if(!tokenAuth(account, token)){
+				return ERROR_TOKEN;
+			}
 			OrderShowObject oso = new OrderShowObject();
 			oso.setOrderId(orderId);
 			oso.setAccount(account);

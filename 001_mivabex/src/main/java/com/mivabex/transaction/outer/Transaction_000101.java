@@ -33,8 +33,8 @@ public class Transaction_000101 extends AbstractInterfaceClass {
 					sb.append("<orderId>"+osoList.get(i).getOrderId()+"</orderId>");
 					sb.append("<account>"+osoList.get(i).getAccount()+"</account>");
 					sb.append("<createTime>"+osoList.get(i).getCreateTime()+"</createTime>");
-					sb.append("<title>"+osoList.get(i).getTitle()+"</title>");
-					sb.append("<comment>"+osoList.get(i).getComment()+"</comment>");
+					sb.append("<title>"+xmlText(osoList.get(i).getTitle())+"</title>");
+					sb.append("<comment>"+xmlText(osoList.get(i).getComment())+"</comment>");
 					sb.append("<selfImage>"+osoList.get(i).getSelf_img()+"</selfImage>");
 					sb.append("<modelImage>"+osoList.get(i).getModel_img()+"</modelImage>");
 					sb.append("<image>"+osoList.get(i).getImage()+"</image>");

@@ -29,7 +29,7 @@ public class Transaction_000110 extends AbstractInterfaceClass {
 					sb.append("<id>"+cso.getId()+"</id>");
 					sb.append("<userId>"+cso.getUserId()+"</userId>");
 					sb.append("<createTime>"+cso.getCreateTime()+"</createTime>");
-					sb.append("<comment>"+cso.getComment()+"</comment>");
+					sb.append("<comment>"+xmlText(cso.getComment())+"</comment>");
 					sb.append("<goodCount>"+cso.getGoodCount()+"</goodCount>");
 					sb.append("<image>"+cso.getImage()+"</image>");
 					sb.append("</CommentItem>");

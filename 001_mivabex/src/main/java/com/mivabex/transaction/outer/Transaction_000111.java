@@ -19,6 +19,10 @@ public class Transaction_000111 extends AbstractInterfaceClass {
 			cso.setCommentId(xmlBody.selectSingleNode("commentId").getText());
 			cso.setAccount(xmlBody.selectSingleNode("account").getText()); 
 			cso.setComment(xmlBody.selectSingleNode("comment").getText()); 
+			String token = xmlBody.selectSingleNode("token").getText();
+			if(!tokenAuth(cso.getAccount(), token)){
+				return ERROR_TOKEN;
+			}
 			CommentService cs = new CommentService();
 			CommentServiceReturnObject csro = cs.add(cso);
 			StringBuffer sb = new StringBuffer();

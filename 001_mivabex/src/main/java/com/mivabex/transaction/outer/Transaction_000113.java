@@ -19,7 +19,7 @@ public class Transaction_000113 extends AbstractInterfaceClass {
 			String idImageBack = xmlBody.selectSingleNode("idImageBack").getText();
 			String token = xmlBody.selectSingleNode("token").getText();
 			if(!tokenAuth(account, token)){
-				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>");
+				return "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
 			}
 			UploadingService uploading = new UploadingService();
 			UploadingServiceReturnObject usro = uploading.uploading(account, idImageFront, idImageBack);

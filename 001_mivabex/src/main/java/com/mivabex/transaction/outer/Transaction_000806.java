@@ -19,7 +19,7 @@ public class Transaction_000806 extends AbstractInterfaceClass{
 			String token = xmlBody.selectSingleNode("token").getText();// 用户token
 
 			if (!tokenAuth(account, token)){
-				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>");
+				return "<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>";
 			}
 			MyFriendsServiceReturnObject msro = new MyFriendsService().addFriend(account,accountFriend);
 			

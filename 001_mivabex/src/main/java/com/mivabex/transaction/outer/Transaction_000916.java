@@ -19,6 +19,10 @@ public class Transaction_000916 extends AbstractInterfaceClass{
 		try{
 			pco.setAccount(xmlBody.selectSingleNode("account").getText());
 			pco.setProductId(xmlBody.selectSingleNode("productId").getText());
+			String token = xmlBody.selectSingleNode("token").getText();
+			if (!tokenAuth(pco.getAccount(), token)){
+				return ERROR_TOKEN;
+			}
 			
 			InterfaceProductCollect ipc = new ProductCollectService();
 			ProductCollectServiceReturnObject pcso = ipc.delete(pco);

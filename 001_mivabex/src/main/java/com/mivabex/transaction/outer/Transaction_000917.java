@@ -16,6 +16,10 @@ public class Transaction_000917 extends AbstractInterfaceClass{
 			String accountSource = xmlBody.selectSingleNode("accountSource").getText();
 			String accountTarget = xmlBody.selectSingleNode("accountTarget").getText();
 			String message = xmlBody.selectSingleNode("message").getText();
+			String token = xmlBody.selectSingleNode("token").getText();
+			if (!tokenAuth(accountSource, token)){
+				return ERROR_TOKEN;
+			}
 			
 			MessageServiceReturnObject msro = new MessageService().sendMessage(accountSource,accountTarget,message);
 			

@@ -20,7 +20,7 @@ public class Transaction_000918 extends AbstractInterfaceClass{
 			String token = xmlBody.selectSingleNode("token").getText();
 
 			if (!tokenAuth(account, token)){
-				throw new Exception("<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>");
+				return "<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>";
 			}
 			
 			MessageServiceReturnObject msro = new MessageService().readMessage(account);
@@ -31,7 +31,7 @@ public class Transaction_000918 extends AbstractInterfaceClass{
 				for (MessageObject mo : messages){
 					sb.append("<messages>");
 					sb.append("<accountSource>"+mo.getAccountSource()+"</accountSource>");
-					sb.append("<message>"+mo.getMessage()+"</message>");
+					sb.append("<message>"+xmlText(mo.getMessage())+"</message>");
 					sb.append("<createTime>"+mo.getCreateTime()+"</createTime>");
 					sb.append("<status>"+mo.getStatus()+"</status>");
 					sb.append("<sourceUserId>"+mo.getSourceUserId()+"</sourceUserId>");

@@ -19,8 +19,14 @@ import com.mivabex.service.coupon.entity.GetCouponServiceReturnObject;
 import com.mivabex.service.coupon.entity.UserCouponObject;
 import com.mivabex.service.coupon.entity.UserCouponServiceReturnObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -179,5 +185,33 @@ class CouponServiceTest {
 		assertEquals("000000", service.getCoupon(user[0], g).getCode());
 		assertEquals("000003", service.getCoupon(user[0], g).getCode());
 		assertEquals("1", query("select count(*) from heso_user_coupon where account=?", user[1]));
+	}
+
+	@Test
+	void concurrentClaimsNeverShareADetail() throws Exception {
+		String g = gen(1, 1);
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		CountDownLatch start = new CountDownLatch(1);
+		List<Future<String>> codes = new ArrayList<Future<String>>();
+		for (int i = 0; i < 8; i++) {
+			det(g, 0, 0, null);
+			String mobile = mobileAccount()[0];
+			codes.add(pool.submit(() -> {
+				start.await();
+				return service.getCoupon(mobile, g).getCode();
+			}));
+		}
+		start.countDown();
+		int claimed = 0;
+		for (Future<String> c : codes) {
+			String code = c.get();
+			assertTrue(code.equals("000000") || code.equals("100503"), code);
+			claimed += code.equals("000000") ? 1 : 0;
+		}
+		pool.shutdown();
+
+		// every claim holds a detail of its own
+		assertEquals(claimed + " " + claimed, query("select concat(count(*), ' ', count(distinct u.coupondet_id)) from heso_user_coupon u, heso_coupon_det d"
+				+ " where u.coupondet_id = d.coupondet_id and d.coupongen_id = ?", g));
 	}
 }

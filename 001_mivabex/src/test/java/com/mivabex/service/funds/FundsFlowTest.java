@@ -1,5 +1,6 @@
 package com.mivabex.service.funds;
 
+import static com.mivabex.TestSupport.acc;
 import static com.mivabex.TestSupport.call;
 import static com.mivabex.TestSupport.code;
 import static com.mivabex.TestSupport.query;
@@ -7,6 +8,7 @@ import static com.mivabex.TestSupport.text;
 import static com.mivabex.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,9 +22,16 @@ import com.mivabex.service.funds.order.recharge.CoinRecharge;
 import com.mivabex.service.funds.order.recharge.OrderRecharge;
 import com.mivabex.service.funds.order.recharge.PointRecharge;
 import com.mivabex.service.funds.order.refund.OrderRefund;
+import com.mivabex.service.user.UserService;
+import com.mivabex.service.user.entity.UserServiceReturnObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,8 +62,8 @@ class FundsFlowTest {
 		assertEquals(1, update("update heso_account set user_name = 'Li Ming', id_no = '110101199001011234' where account = ?", account));
 	}
 
-	private static String balances(String account) {
-		String reply = call("000003", "<account>" + account + "</account>");
+	private static String balances(String account) throws Exception {
+		String reply = call("000003", acc(account));
 		assertEquals("000000", code(reply));
 		return reply;
 	}
@@ -216,15 +225,15 @@ class FundsFlowTest {
 		update("update heso_inner_coin set balance = 7, freeze = 2 where account = ?", account);
 		assertEquals("7.00 2.00", funds(balances(account), "coin"));
 
-		reply = call("000003", "<account>X" + TestSupport.unique() + "</account>");
-		assertEquals("101100", code(reply));
-		assertNull(text(reply, "currencyBalance"));
+		UserServiceReturnObject unknown = new UserService().getAccountData("X" + TestSupport.unique());
+		assertEquals("101100", unknown.getCode());
+		assertNull(unknown.getUao());
 	}
 
-	private static String records(String account, String fundsType, String transType, int page, int pageSize) {
-		String reply = call("000014", "<account>" + account + "</account><startTime></startTime><endTime></endTime><fundsType>" + fundsType
+	private static String records(String account, String fundsType, String transType, int page, int pageSize) throws Exception {
+		String reply = call("000014", acc(account) + "<startTime></startTime><endTime></endTime><fundsType>" + fundsType
 				+ "</fundsType><transType>" + transType + "</transType><page>" + page + "</page><pageSize>" + pageSize
-				+ "</pageSize><token>t</token>");
+				+ "</pageSize>");
 		assertEquals("000000", code(reply), reply);
 		return reply;
 	}
@@ -271,7 +280,7 @@ class FundsFlowTest {
 
 	/** A page without rows gives the count alone. */
 	@Test
-	void detailPageWithoutRowsIsEmpty() {
+	void detailPageWithoutRowsIsEmpty() throws Exception {
 		String reply = records(fresh(), "1", "", 1, 10);
 		assertEquals("0", text(reply, "count"));
 	}
@@ -286,8 +295,7 @@ class FundsFlowTest {
 		String tomorrow = LocalDateTime.now().plusDays(1).format(f);
 
 		for (String[] range : new String[][] { { "", "" }, { yesterday, tomorrow } }) {
-			String reply = call("000015", "<account>" + account + "</account><startTime>" + range[0] + "</startTime><endTime>" + range[1]
-					+ "</endTime><token>t</token>");
+			String reply = call("000015", acc(account) + "<startTime>" + range[0] + "</startTime><endTime>" + range[1] + "</endTime>");
 			assertEquals("000000", code(reply));
 			String[] items = reply.split("<orderChargeItem>");
 			assertEquals(3, items.length, reply);
@@ -296,8 +304,7 @@ class FundsFlowTest {
 			assertEquals(confirmed, text(items[2], "orderId"));
 			assertEquals("20.00 1", text(items[2], "amount") + " " + text(items[2], "status"));
 		}
-		String old = call("000015", "<account>" + account + "</account><startTime>2000-01-01 00:00:00</startTime>"
-				+ "<endTime>2000-01-02 00:00:00</endTime><token>t</token>");
+		String old = call("000015", acc(account) + "<startTime>2000-01-01 00:00:00</startTime><endTime>2000-01-02 00:00:00</endTime>");
 		assertEquals("000000", code(old));
 		assertFalse(old.contains("<orderChargeItem>"));
 	}
@@ -346,5 +353,113 @@ class FundsFlowTest {
 		assertNull(ro.getOrderId());
 		assertEquals("10.00 0.00", funds(balances(account), "currency"));
 		assertEquals("0", query("select count(*) from heso_order_drawing where account = ?", account));
+	}
+
+	/** Makes inserts of account's rows of transType into table fail, until the returned trigger is closed. */
+	private static AutoCloseable failing(String table, String account, int transType) throws Exception {
+		String trigger = "fail_" + TestSupport.unique();
+		update("create trigger " + trigger + " before insert on " + table + " for each row if new.account = '" + account
+				+ "' and new.trans_type = " + transType + " then signal sqlstate '45000'; end if");
+		return () -> update("drop trigger " + trigger);
+	}
+
+	@Test
+	void concurrentConsumptionsOfOneAccountLoseNoDeduction() throws Exception {
+		String account = fresh();
+		fund("heso_currency", account, "100");
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> codes = new ArrayList<Future<String>>();
+		for (int i = 0; i < 20; i++) {
+			codes.add(pool.submit(() -> new FundsService().consume(args(account, "1", "C"), CommonType.FUNDS_CURRENCY).getCode()));
+		}
+		for (Future<String> c : codes) {
+			assertEquals("000000", c.get());
+		}
+		pool.shutdown();
+		assertEquals("80.00 0.00", funds(balances(account), "currency"));
+		assertEquals("20.00", total("heso_currency", "total_consume", account));
+	}
+
+	@Test
+	void consumptionWhoseFreezeFailsIsCancelledAndReleased() throws Exception {
+		String account = fresh();
+		fund("heso_currency", account, "50");
+		fund("heso_inner_coin", account, "20");
+		try (AutoCloseable t = failing("heso_inner_coin_detail", account, 5)) {
+			assertNotEquals("000000", requestConsumption(account, "15", "5", "0").getCode());
+		}
+		String orderId = query("select order_id from heso_order_consume where account = ?", account);
+		assertFalse(new OrderConsumption().confirm(args(account, null, orderId), CommonType.CONFIRM_OK));
+		String reply = balances(account);
+		assertEquals("50.00 0.00 20.00 0.00", funds(reply, "currency") + " " + funds(reply, "coin"));
+	}
+
+	/** Orders as "status:pay_status" in order, "-" for no pay status. */
+	private static String consumeStates(String account) throws Exception {
+		return query("select group_concat(concat(status, ':', ifnull(pay_status, '-')) order by order_id separator ' ') from heso_order_consume"
+				+ " where account = ?", account);
+	}
+
+	@Test
+	void consumptionConfirmThatFailsIsNotPaidAndCanBeRetried() throws Exception {
+		String account = fresh();
+		fund("heso_currency", account, "50");
+		String first = requestConsumption(account, "10", "0", "0").getOrderId();
+		String second = requestConsumption(account, "5", "0", "0").getOrderId();
+		String third = requestConsumption(account, "5", "0", "0").getOrderId();
+		// the unfreeze fails: nothing moved and the order can be confirmed again
+		try (AutoCloseable t = failing("heso_currency_detail", account, 6)) {
+			assertFalse(new OrderConsumption().confirm(args(account, null, first), CommonType.CONFIRM_OK));
+		}
+		assertTrue(new OrderConsumption().confirm(args(account, null, first), CommonType.CONFIRM_OK));
+		// the consume fails after the unfreeze: the funds are back and nothing is paid
+		try (AutoCloseable t = failing("heso_currency_detail", account, 3)) {
+			assertFalse(new OrderConsumption().confirm(args(account, null, second), CommonType.CONFIRM_OK));
+		}
+		// a cancel releases the funds and pays nothing
+		assertTrue(new OrderConsumption().confirm(args(account, null, third), CommonType.CONFIRM_FAIL));
+
+		assertEquals("40.00 0.00", funds(balances(account), "currency"));
+		assertEquals("0:1 1:- 0:-", consumeStates(account));
+	}
+
+	@Test
+	void drawingWhoseFreezeOrDrawFailsIsNotLeftDone() throws Exception {
+		String account = fresh();
+		fund("heso_currency", account, "100");
+		identify(account);
+		try (AutoCloseable t = failing("heso_currency_detail", account, 5)) {
+			assertNull(requestDrawing(account, "30"));
+		}
+		assertEquals("0", query("select count(*) from heso_order_drawing where account = ?", account));
+
+		String orderId = requestDrawing(account, "30");
+		try (AutoCloseable t = failing("heso_currency_detail", account, 2)) {
+			assertFalse(new OrderDrawing().confirm(args(account, null, orderId), CommonType.CONFIRM_OK));
+		}
+		assertEquals("100.00 0.00", funds(balances(account), "currency"));
+		assertEquals("0", query("select status from heso_order_drawing where order_id = ?", orderId));
+	}
+
+	@Test
+	void rechargeConfirmFailCreditsNothingAndAFailedCreditCanBeRetried() throws Exception {
+		String account = fresh();
+		String recharge = new OrderRecharge().request(args(account, "10", null)).getOrderId();
+		assertTrue(new OrderRecharge().confirm(args(account, null, recharge), CommonType.CONFIRM_FAIL));
+		String point = new PointRecharge().request(args(account, "3", null)).getOrderId();
+		assertTrue(new PointRecharge().confirm(args(account, null, point), CommonType.CONFIRM_FAIL));
+		String refund = new OrderRefund().request(args(account, "4", null)).getOrderId();
+		assertTrue(new OrderRefund().confirm(args(account, null, refund), CommonType.CONFIRM_FAIL));
+		assertEquals("2 2 2", query("select group_concat(status separator ' ') from heso_order_recharge where account = ?", account));
+
+		// the credit fails: the order stays at status 0 and a later confirm credits it
+		String coin = new CoinRecharge().request(args(account, "6", null)).getOrderId();
+		try (AutoCloseable t = failing("heso_inner_coin_detail", account, 1)) {
+			assertFalse(new CoinRecharge().confirm(args(account, null, coin), CommonType.CONFIRM_OK));
+		}
+		assertTrue(new CoinRecharge().confirm(args(account, null, coin), CommonType.CONFIRM_OK));
+
+		String reply = balances(account);
+		assertEquals("0.00 6.00 0.00", text(reply, "currencyBalance") + " " + text(reply, "coinBalance") + " " + text(reply, "bonusBalance"));
 	}
 }

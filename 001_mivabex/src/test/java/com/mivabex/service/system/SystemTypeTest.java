@@ -1,5 +1,6 @@
 package com.mivabex.service.system;
 
+import static com.mivabex.TestSupport.acc;
 import static com.mivabex.TestSupport.call;
 import static com.mivabex.TestSupport.code;
 import static com.mivabex.TestSupport.query;
@@ -8,6 +9,8 @@ import static com.mivabex.TestSupport.text;
 import static com.mivabex.TestSupport.unique;
 import static com.mivabex.TestSupport.update;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mivabex.service.uploading.UploadingService;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,10 +50,10 @@ public class SystemTypeTest {
 	public void uploadingKeepsBothIdImagesOnTheAccount() throws Exception {
 		String account = register("up" + unique());
 
-		String body = "<idImageFront>front-data</idImageFront><idImageBack>back-data</idImageBack><token>t</token>";
-		assertEquals("000000", code(call("000113", "<account>" + account + "</account>" + body)));
+		String body = "<idImageFront>front-data</idImageFront><idImageBack>back-data</idImageBack>";
+		assertEquals("000000", code(call("000113", acc(account) + body)));
 		assertEquals("back-data", query("select id_image_back from heso_account where account = ?", account));
 
-		assertEquals("100102", code(call("000113", "<account>none</account>" + body)));
+		assertEquals("100102", new UploadingService().uploading("none", "front-data", "back-data").getCode());
 	}
 }

@@ -1,5 +1,6 @@
 package com.mivabex.service.user;
 
+import static com.mivabex.TestSupport.acc;
 import static com.mivabex.TestSupport.authCode;
 import static com.mivabex.TestSupport.call;
 import static com.mivabex.TestSupport.code;
@@ -16,16 +17,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mivabex.common.GlobalCache;
 import com.mivabex.service.user.entity.UserDataObject;
 
+import java.util.Collections;
+
 import org.junit.jupiter.api.Test;
 
 public class UserServiceTest {
 
 	private static final String ADDRESS = "<name>王芳</name><mobile>13911112222</mobile><telephone>010-1234</telephone><email>w@x.cn</email>"
 			+ "<regionId>110000</regionId><address>长安街1号</address><alias>家</alias>";
-
-	private static String acc(String account) {
-		return "<account>" + account + "</account><token>t</token>";
-	}
 
 	/** Registers a user with a bound mobile through 000002 and returns its account. */
 	private static String registerWithMobile(String mobile) {
@@ -75,8 +74,17 @@ public class UserServiceTest {
 	}
 
 	@Test
-	public void sendAuthCodeKeepsASixDigitCode() {
-		assertTrue(authCode("138" + unique()).matches("\\d{6}"));
+	public void sendAuthCodeKeepsASixDigitCodeForTenHours() throws Exception {
+		String mobile = "138" + unique();
+		long sent = System.currentTimeMillis();
+		assertTrue(authCode(mobile).matches("\\d{6}"));
+		long expiry = GlobalCache.getInstance().getCache(GlobalCache.USER_MOBILE_AUTHCODE).get(mobile).getExpirationTime();
+		assertTrue(expiry >= sent + 36000000L && expiry <= System.currentTimeMillis() + 36000000L, String.valueOf(expiry));
+
+		// a reloaded cache is back, empty, and takes codes again
+		GlobalCache.reload(Collections.singletonList(GlobalCache.USER_MOBILE_AUTHCODE));
+		assertNull(GlobalCache.getInstance().getValue(GlobalCache.USER_MOBILE_AUTHCODE, mobile));
+		assertTrue(authCode(mobile).matches("\\d{6}"));
 	}
 
 	@Test
@@ -84,7 +92,7 @@ public class UserServiceTest {
 		String account = register("user" + unique());
 		update("update heso_inner_coin set balance = 12.5, freeze = 2 where account = ?", account);
 
-		String reply = call("000003", "<account>" + account + "</account>");
+		String reply = call("000003", acc(account));
 
 		assertEquals("000000", code(reply));
 		assertEquals("0.00", text(reply, "currencyBalance"));
@@ -93,7 +101,7 @@ public class UserServiceTest {
 	}
 
 	@Test
-	public void changePasswordNeedsTheOldOne() {
+	public void changePasswordNeedsTheOldOne() throws Exception {
 		String userId = "user" + unique();
 		String account = register(userId);
 
@@ -103,10 +111,10 @@ public class UserServiceTest {
 	}
 
 	@Test
-	public void userDataIsSetAndRead() {
+	public void userDataIsSetAndRead() throws Exception {
 		String userId = "user" + unique();
 		String account = register(userId);
-		String data = "<userId>" + userId + "</userId><userName>张三</userName><postCode>100000</postCode><fax>010-9</fax><address>长安街</address>"
+		String data = "<userId>" + userId + "</userId><userName>张三</userName><postCode>100000</postCode><fax>010-9</fax><address>长安街 &lt;1&gt; &amp; 2</address>"
 				+ "<email>z@s.cn</email><tel>010-1</tel><idType>1</idType><idNo>110101199003251234</idNo><sex>1</sex>"
 				+ "<birthday>1990-03-25</birthday><regionId>110000</regionId>";
 
@@ -116,11 +124,12 @@ public class UserServiceTest {
 		assertEquals("张三", text(reply, "userName"));
 		assertEquals("110101199003251234", text(reply, "idNo"));
 		assertEquals("1990-03-25", text(reply, "birthday"));
+		assertEquals("长安街 &lt;1&gt; &amp; 2", text(reply, "address"));
 		assertEquals("张三", ((UserDataObject) GlobalCache.getInstance().getValue(GlobalCache.USER_DATA, account)).getUser_name());
 	}
 
 	@Test
-	public void bindMobileBindsACheckedMobile() {
+	public void bindMobileBindsACheckedMobile() throws Exception {
 		String account = register("user" + unique());
 		String mobile = "137" + unique();
 		assertEquals("100112", code(call("000007", acc(account))));

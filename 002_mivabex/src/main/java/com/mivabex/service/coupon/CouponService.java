@@ -93,13 +93,13 @@ public class CouponService {
 			// 领取优惠券
 
 			// 修改heso_coupon_det 的COUPON_STATE=1
-			sql = " update heso_coupon_det set COUPON_STATE=1,ACCOUNT=?,GET_TIME=now() where COUPONDET_ID=?";
+			sql = " update heso_coupon_det set COUPON_STATE=1,ACCOUNT=?,GET_TIME=now() where COUPONDET_ID=? and COUPON_STATE=0 and IS_USE=0";
 			argsList.clear();
 			argsList.add(account);
 			argsList.add(couponDetId);
 
-			// Only a negative result is treated as failure here.
-			if (DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn) < 0)
+			// No row updated means another claim took this detail after it was read above.
+			if (DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn) <= 0)
 				throw new Exception("100503");
 
 			// 给用户送该优惠券

@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.commons.logging.Log;
@@ -114,24 +115,44 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 			//冻结金额(提交乐币,积分)
 			fsao.setOrderId(seqId);
 			// The amounts frozen here are the same strings written to the row. confirm later
-			// unfreezes the stored values, so the two must stay equal.
+			// unfreezes the stored values, so the two must stay equal. frozen holds the amounts
+			// frozen so far; a failed freeze cancels the order with them.
+			String[] frozen = {"0", "0", "0"};
 			if(!currency.equals("0"))
 			{
 				CommonType ct = CommonType.FUNDS_CURRENCY;//扣现金币
 				fsao.setAmount(fsao.getCurrency());
 				fsro = new FundsService().freeze(fsao,ct);
+				if(!fsro.getCode().equals("000000"))
+				{
+					cancel(fsao, frozen);
+					throw new Exception(fsro.getCode());
+				}
+				frozen[0] = currency;
 			}
 			if(!coin.equals("0"))
 			{
 				CommonType ct = CommonType.FUNDS_COIN;//扣乐币
 				fsao.setAmount(fsao.getCoin());
 				fsro = new FundsService().freeze(fsao,ct);
+				if(!fsro.getCode().equals("000000"))
+				{
+					cancel(fsao, frozen);
+					throw new Exception(fsro.getCode());
+				}
+				frozen[1] = coin;
 			}
 			if(!point.equals("0"))
 			{
 				CommonType ct = CommonType.FUNDS_BONUS;//扣积分
 				fsao.setAmount(fsao.getPoint());
 				fsro = new FundsService().freeze(fsao,ct);
+				if(!fsro.getCode().equals("000000"))
+				{
+					cancel(fsao, frozen);
+					throw new Exception(fsro.getCode());
+				}
+				frozen[2] = point;
 			}
 			// fsro holds the result of the last freeze that ran. If all three amounts are "0", it
 			// is still the empty object created at the start.
@@ -155,10 +176,13 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 	public boolean confirm(FundsServiceArgsObject fsao, CommonType ctConfirm) 
 	{
 		boolean isOk = false;
-		// Every statement below shares this one connection, which is closed in finally.
+		// Every statement below shares this one connection, which is closed in finally. Its
+		// transaction commits only when every fund moved, so a failed confirm leaves the order in
+		// status "1" (closing the connection uncommitted rolls it back).
 		Connection conn = DatabaseMgr.getInstance().getConnection();
 		try 
 		{
+			conn.setAutoCommit(false);
 			//正在提交订单时，更改数据库订单状态
 			String sql = "update heso_order_consume set status = '0' where status = '1' and order_id= ? and account= ? ";
 			ArrayList<Object> argsList = new ArrayList<Object>();
@@ -201,6 +225,10 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 						if(ctConfirm == CommonType.CONFIRM_OK)
 						{
 							fsro = new FundsService().consume(fsao1,ct);
+							if(!fsro.getCode().equals("000000"))
+							{
+								return false;
+							}
 						}
 					}
 				}
@@ -218,6 +246,10 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 						if(ctConfirm == CommonType.CONFIRM_OK)
 						{
 							fsro = new FundsService().consume(fsao1,ct);
+							if(!fsro.getCode().equals("000000"))
+							{
+								return false;
+							}
 						}
 					}
 				}
@@ -235,6 +267,10 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 						if(ctConfirm == CommonType.CONFIRM_OK)
 						{
 							fsro = new FundsService().consume(fsao1,ct);
+							if(!fsro.getCode().equals("000000"))
+							{
+								return false;
+							}
 						}
 					}
 				}								
@@ -242,12 +278,14 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 			
 			//记录支付成功时间和支付状态
 			sql = "update heso_order_consume set PAY_TIME = ? , pay_status='1' where status = '0' and order_id= ? and account= ? ";
-			// This runs for every confirm type, not only CONFIRM_OK.
+			// Only a CONFIRM_OK confirm records the payment.
 			argsList.clear();
 			argsList.add(new Date());
 			argsList.add(fsao.getOrderId());
 			argsList.add(fsao.getAccountId());
-			DatabaseMgr.getInstance().execNonSqlTrans(sql,argsList,conn);			
+			if(ctConfirm == CommonType.CONFIRM_OK)
+				DatabaseMgr.getInstance().execNonSqlTrans(sql,argsList,conn);			
+			conn.commit();
 			
 			isOk = true;
 			
@@ -269,6 +307,17 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 		    }
 		}
 		return isOk;		
+	}
+
+	/**
+	 * 冻结失败时作废订单：订单改记已冻结的金额（现金币、乐币、积分），再按审核失败确认，解冻这些金额
+	 */
+	private void cancel(FundsServiceArgsObject fsao, String[] frozen)
+	{
+		ArrayList<Object> argsList = new ArrayList<Object>(Arrays.asList((Object[]) frozen));
+		argsList.add(fsao.getOrderId());
+		DatabaseMgr.getInstance().execNonSql("update heso_order_consume set CURRENCY = ?, INNER_COIN = ?, BONUS_POINT = ? where order_id = ?", argsList);
+		confirm(fsao, CommonType.CONFIRM_FAIL);
 	}
 
 	@Override

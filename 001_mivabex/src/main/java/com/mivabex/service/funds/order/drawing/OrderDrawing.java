@@ -37,7 +37,8 @@ public class OrderDrawing extends AbstractFundsOrderClass
 		FundsServiceReturnObject fsro = new FundsServiceReturnObject();
 		
 		// This connection serves the account lookup and the insert and is closed in finally. The
-		// balance check, sequence and freeze go through their own calls.
+		// balance check, sequence and freeze go through their own calls. The insert commits only
+		// once the freeze succeeds (closing the connection uncommitted rolls it back).
 		Connection conn = DatabaseMgr.getInstance().getConnection();
 		
 		try 
@@ -97,6 +98,7 @@ public class OrderDrawing extends AbstractFundsOrderClass
 			argsList.add(userName);
 			argsList.add(idNo);
 						
+			conn.setAutoCommit(false);
 			int state = DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn);
 			if(state<=0)
 			{
@@ -108,6 +110,11 @@ public class OrderDrawing extends AbstractFundsOrderClass
 			 * 冻结金额
 			 */
 			fsro = new FundsService().freeze(fsao,CommonType.FUNDS_CURRENCY);
+			if(!fsro.getCode().equals("000000"))
+			{
+				throw new Exception(fsro.getCode());
+			}
+			conn.commit();
 			
 			// The freeze result is tagged with the new order id, which the caller passes back to
 			// confirm.
@@ -139,10 +146,13 @@ public class OrderDrawing extends AbstractFundsOrderClass
 	public boolean confirm(FundsServiceArgsObject fsao, CommonType ctConfirm) 
 	{
 		
+		// The status change commits only after the funds moved, so a failed confirm leaves the
+		// order at status 0 (closing the connection uncommitted rolls it back).
 		Connection conn = DatabaseMgr.getInstance().getConnection();
 		
 		try 
 		{
+			conn.setAutoCommit(false);
 			/**
 			 *更改数据库订单状态
 			 */
@@ -189,8 +199,12 @@ public class OrderDrawing extends AbstractFundsOrderClass
 			// the freeze.
 			if(ctConfirm == CommonType.CONFIRM_OK)//提取金额
 			{
-				new FundsService().drawing(fsao1);
+				if(!new FundsService().drawing(fsao1).getCode().equals("000000"))
+				{
+					return false;
+				}
 			}
+			conn.commit();
 					
 		} catch (Exception e) {	
 			

@@ -26,7 +26,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class CoinRecharge implements InterfaceFundsOrderClass {
 
-    private static final Log logger = LogFactory.getLog(OrderRecharge.class);
+    private static final Log logger = LogFactory.getLog(CoinRecharge.class);
 
     @Override
     public FundsServiceReturnObject request(FundsServiceArgsObject fsao) {
@@ -81,11 +81,15 @@ public class CoinRecharge implements InterfaceFundsOrderClass {
     public boolean confirm(FundsServiceArgsObject fsao, CommonType ctConfirm) {
         Connection conn = DatabaseMgr.getInstance().getConnection();
         try {
+            // The status change commits only after the credit, so a failed confirm leaves the
+            // order at status 0 (closing the connection uncommitted rolls it back).
+            conn.setAutoCommit(false);
             // Matching status = 0 makes confirmation one-shot. A repeated call updates nothing and
             // returns false before any credit. The account must also match.
-            String sql = "update heso_order_recharge set confirm_time = ?, status = 1 ,type = ? where status = 0 and order_id= ? and account= ? ";
+            String sql = "update heso_order_recharge set confirm_time = ?, status = ? ,type = ? where status = 0 and order_id= ? and account= ? ";
             ArrayList<Object> argsList = new ArrayList<>();
             argsList.add(new Date());
+            argsList.add(ctConfirm.getNumber());
             argsList.add(fsao.getType());
             argsList.add(fsao.getOrderId());
             argsList.add(fsao.getAccountId());
@@ -94,6 +98,11 @@ public class CoinRecharge implements InterfaceFundsOrderClass {
             int result = DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn);
             if (result <= 0) {
                 return false;
+            }
+            // Any other confirm type closes the order with its number and credits nothing.
+            if (ctConfirm != CommonType.CONFIRM_OK) {
+                conn.commit();
+                return true;
             }
 
             // Read back on the same connection, so the amount credited comes from the stored row,
@@ -115,7 +124,10 @@ public class CoinRecharge implements InterfaceFundsOrderClass {
             fsao1.setOrderId(dr.getString("order_id"));
 
             FundsService fs = new FundsService();
-            fs.recharge(fsao1, CommonType.FUNDS_COIN);
+            if (!"000000".equals(fs.recharge(fsao1, CommonType.FUNDS_COIN).getCode())) {
+                return false;
+            }
+            conn.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,9 +190,10 @@ public class CoinRecharge implements InterfaceFundsOrderClass {
             foro.setOriList(oriList);
             return foro;
         } catch (Exception e){
+            foro.setCode(String.valueOf(ErrorProcess.execute(e.getMessage())));
             e.printStackTrace();
         }
-        // Reached only after an exception: code is still "000000" and oriList is null.
+        // Reached only after an exception: code carries the error and oriList is null.
         return foro;
     }
 }

@@ -49,8 +49,8 @@ public class OrderRecharge extends AbstractFundsOrderClass {
                 throw new Exception("000150");
             }
 
-            // Rows start at status "0", which confirm later changes to 1. No out_order_id is
-            // written by this class.
+            // Rows start at status "0", which confirm later changes to the confirm type's number
+            // (1 for CONFIRM_OK). No out_order_id is written by this class.
             String sql = "insert into heso_order_recharge (order_id, account, amount, status) values (?,?,?,?)";
             ArrayList<Object> argsList = new ArrayList<>();
             argsList.add(seqId);
@@ -82,11 +82,15 @@ public class OrderRecharge extends AbstractFundsOrderClass {
     public boolean confirm(FundsServiceArgsObject fsao, CommonType ctConfirm) {
         Connection conn = DatabaseMgr.getInstance().getConnection();
         try {
+            // The status change commits only after the credit, so a failed confirm leaves the
+            // order at status 0 (closing the connection uncommitted rolls it back).
+            conn.setAutoCommit(false);
             // The status = 0 condition lets each order be confirmed once. A second call matches no
             // row and returns false without crediting.
-            String sql = "update heso_order_recharge set confirm_time = ?, status = 1 where status = 0 and order_id= ? and account= ?";
+            String sql = "update heso_order_recharge set confirm_time = ?, status = ? where status = 0 and order_id= ? and account= ?";
             ArrayList<Object> argsList = new ArrayList<>();
             argsList.add(new Date());
+            argsList.add(ctConfirm.getNumber());
             argsList.add(fsao.getOrderId());
             argsList.add(fsao.getAccountId());
 
@@ -94,6 +98,11 @@ public class OrderRecharge extends AbstractFundsOrderClass {
             int result = DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn);
             if (result <= 0) {
                 return false;
+            }
+            // Any other confirm type closes the order with its number and credits nothing.
+            if (ctConfirm != CommonType.CONFIRM_OK) {
+                conn.commit();
+                return true;
             }
 
             // Re-read within the same connection; account and amount for the credit come from the
@@ -116,7 +125,10 @@ public class OrderRecharge extends AbstractFundsOrderClass {
 
             FundsService fs = new FundsService();
             // Credits the stored amount to the currency balance.
-            fs.recharge(fsao1, CommonType.FUNDS_CURRENCY);
+            if (!"000000".equals(fs.recharge(fsao1, CommonType.FUNDS_CURRENCY).getCode())) {
+                return false;
+            }
+            conn.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,9 +193,10 @@ public class OrderRecharge extends AbstractFundsOrderClass {
             foro.setOriList(oriList);
             return foro;
         } catch (Exception e){
+            foro.setCode(String.valueOf(ErrorProcess.execute(e.getMessage())));
             e.printStackTrace();
         }
-        // Only reached after an exception, leaving code "000000" and a null list.
+        // Only reached after an exception, with its error code and a null list.
         return foro;
     }
 

@@ -26,7 +26,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class PointRecharge implements InterfaceFundsOrderClass {
 
-    private static final Log logger = LogFactory.getLog(OrderRecharge.class);
+    private static final Log logger = LogFactory.getLog(PointRecharge.class);
 
     @Override
     public FundsServiceReturnObject request(FundsServiceArgsObject fsao) {
@@ -80,12 +80,16 @@ public class PointRecharge implements InterfaceFundsOrderClass {
     public boolean confirm(FundsServiceArgsObject fsao, CommonType ctConfirm) {
         Connection conn = DatabaseMgr.getInstance().getConnection();
         try {
+            // The status change commits only after the credit, so a failed confirm leaves the
+            // order at status 0 (closing the connection uncommitted rolls it back).
+            conn.setAutoCommit(false);
             // Only a status 0 row for this order and account is updated, with type fixed at '1'.
             // Repeat calls update nothing and return false, so the credit happens at most once
             // here.
-            String sql = "update heso_order_recharge set confirm_time = ?, status = 1 ,type = '1' where status = 0 and order_id= ? and account= ? ";
+            String sql = "update heso_order_recharge set confirm_time = ?, status = ? ,type = '1' where status = 0 and order_id= ? and account= ? ";
             ArrayList<Object> argsList = new ArrayList<>();
             argsList.add(new Date());
+            argsList.add(ctConfirm.getNumber());
             argsList.add(fsao.getOrderId());
             argsList.add(fsao.getAccountId());
 
@@ -93,6 +97,11 @@ public class PointRecharge implements InterfaceFundsOrderClass {
             int result = DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn);
             if (result <= 0) {
                 return false;
+            }
+            // Any other confirm type closes the order with its number and credits nothing.
+            if (ctConfirm != CommonType.CONFIRM_OK) {
+                conn.commit();
+                return true;
             }
 
             // Read on the same connection; the credited account and amount come from the stored
@@ -115,7 +124,10 @@ public class PointRecharge implements InterfaceFundsOrderClass {
 
             FundsService fs = new FundsService();
             // Adds the stored amount to the bonus balance.
-            fs.recharge(fsao1, CommonType.FUNDS_BONUS);
+            if (!"000000".equals(fs.recharge(fsao1, CommonType.FUNDS_BONUS).getCode())) {
+                return false;
+            }
+            conn.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,9 +191,10 @@ public class PointRecharge implements InterfaceFundsOrderClass {
             foro.setOriList(oriList);
             return foro;
         } catch (Exception e){
+            foro.setCode(String.valueOf(ErrorProcess.execute(e.getMessage())));
             e.printStackTrace();
         }
-        // Only after an exception: the caller sees code "000000" with a null oriList.
+        // Only after an exception: the caller sees its error code with a null oriList.
         return foro;
     }
 }

@@ -23,7 +23,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Order workflow on heso_order_recharge. request inserts a row with status 0, and confirm moves
- * that row to status 1 and then calls the refund.
+ * that row to the confirm type's number and, for CONFIRM_OK (1), calls the refund.
  */
 public class OrderRefund extends AbstractFundsOrderClass {
 	private static final Log logger = LogFactory.getLog(OrderRefund.class);
@@ -85,11 +85,15 @@ public class OrderRefund extends AbstractFundsOrderClass {
 		Connection conn = DatabaseMgr.getInstance().getConnection();
 		
 		try {
+			// The status change commits only after the refund, so a failed confirm leaves the order
+			// at status 0 (closing the connection uncommitted rolls it back).
+			conn.setAutoCommit(false);
 			// The "status = 0" condition means only the first confirm updates a row. A repeat call
 			// updates nothing and returns false before any refund.
-			String sql = "update heso_order_recharge set confirm_time = ?, status = 1 where status = 0 and order_id= ? and account= ?";
+			String sql = "update heso_order_recharge set confirm_time = ?, status = ? where status = 0 and order_id= ? and account= ?";
 			ArrayList<Object> argsList = new ArrayList<Object>();
 			argsList.add(new Date());
+			argsList.add(ctConfirm.getNumber());
 			argsList.add(fsao.getOrderId());
 			argsList.add(fsao.getAccountId());
 			
@@ -97,6 +101,11 @@ public class OrderRefund extends AbstractFundsOrderClass {
 			// changed.
 			if (DatabaseMgr.getInstance().execNonSqlTrans(sql, argsList, conn) <= 0) {
 				return false;
+			}
+			// Any other confirm type closes the order with its number and refunds nothing.
+			if (ctConfirm != CommonType.CONFIRM_OK) {
+				conn.commit();
+				return true;
 			}
 			
 			sql = "select * from heso_order_recharge where status = 1 and order_id = ? and account = ?";
@@ -120,6 +129,7 @@ public class OrderRefund extends AbstractFundsOrderClass {
 		    	if (!"000000".equals(fsro.getCode())) {
 		    		return false;
 		    	}
+		    	conn.commit();
 		    	
 			} else {
 				return false;
@@ -157,7 +167,7 @@ public class OrderRefund extends AbstractFundsOrderClass {
 			argsList.add(account);
 			String sql = "select order_id, account, amount, create_time, status, confirm_time, out_order_id from heso_order_recharge where account = ? ";
 			// An empty startTime or endTime leaves that bound off. A null one throws, and the
-			// result is returned without a list.
+			// result is returned with its error code and without a list.
 			if (!startTime.isEmpty()) {
 				sql += " and trans_time >= ? ";
 				argsList.add(startTime);
@@ -188,6 +198,7 @@ public class OrderRefund extends AbstractFundsOrderClass {
 			
 			return foro;
 		} catch (Exception e) {
+			foro.setCode(String.valueOf(ErrorProcess.execute(e.getMessage())));
 			e.printStackTrace();
 		}
 		
