@@ -25,7 +25,7 @@ public class Transaction_000003 extends AbstractInterfaceClass {
 
 	@Override
 	public String execute(Node xmlBody, String IPAddress) {
-		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+		String xmlBodyStr = ERROR_RETURN;
 		try {
 			
 			String account = xmlBody.selectSingleNode("account").getText();

@@ -25,7 +25,7 @@ public class Transaction_000005 extends AbstractInterfaceClass {
 
 	@Override
 	public String execute(Node xmlBody, String IPAddress) {
-		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+		String xmlBodyStr = ERROR_RETURN;
 		try {
 			
 			
@@ -48,8 +48,7 @@ public class Transaction_000005 extends AbstractInterfaceClass {
 			
 
 			if(!super.tokenAuth(account, token)){
-				String responseStr = "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
-				return responseStr;
+				return ERROR_TOKEN;
 			}
 			
 			

@@ -32,7 +32,7 @@ public class Transaction_000010 extends AbstractInterfaceClass {
 			// is never called.
 			boolean flag = super.tokenAuth(account, token);
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>"+"用户token错误"+"</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 		
 			UserService us = new UserService();
@@ -75,7 +75,7 @@ public class Transaction_000010 extends AbstractInterfaceClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>"+"数据组装或解析错误"+"</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

@@ -32,7 +32,7 @@ public class Transaction_000011 extends AbstractInterfaceClass {
 			// reaches the service.
 			boolean flag = super.tokenAuth(account, token);
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>"+"用户token错误"+"</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			
 			UserReceiveInfoObject urio = new UserReceiveInfoObject();
@@ -58,7 +58,7 @@ public class Transaction_000011 extends AbstractInterfaceClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>"+"数据组装或解析错误"+"</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

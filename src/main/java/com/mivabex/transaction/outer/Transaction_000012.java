@@ -29,7 +29,7 @@ public class Transaction_000012 extends AbstractInterfaceClass {
 			// A failed token check returns 999997 before removeReceiveInfo is called.
 			boolean flag = super.tokenAuth(account, token);
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>"+"用户token错误"+"</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			
 			UserService us = new UserService();
@@ -44,7 +44,7 @@ public class Transaction_000012 extends AbstractInterfaceClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>"+"数据组装或解析错误"+"</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

@@ -38,8 +38,7 @@ public class Transaction_000014 extends AbstractInterfaceClass {
 
 			boolean flag = super.tokenAuth(account, token);
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>" + "用户token错误"
-						+ "</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 
 			FundsService fs = new FundsService();
@@ -87,8 +86,7 @@ public class Transaction_000014 extends AbstractInterfaceClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>" + "数据组装或解析错误"
-					+ "</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

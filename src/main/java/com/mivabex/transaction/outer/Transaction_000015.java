@@ -34,8 +34,7 @@ public class Transaction_000015 extends AbstractInterfaceClass {
 			// A token failure returns 999997 before any order lookup.
 			boolean flag = super.tokenAuth(account, token);
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>" + "用户token错误"
-						+ "</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 
 			OrderRecharge or = new OrderRecharge();
@@ -71,8 +70,7 @@ public class Transaction_000015 extends AbstractInterfaceClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>" + "数据组装或解析错误"
-					+ "</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

@@ -30,7 +30,7 @@ public class Transaction_000017 extends AbstractInterfaceClass {
 			boolean flag = tokenAuth(account, token);
 			// 999997 is returned before setIsdefault runs, so a bad token changes nothing.
 			if (!flag) {
-				return "<body><response><responseCode>999997</responseCode><responseMsg>"+"用户token错误"+"</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			
 			//设置用户默认收货地址
@@ -45,7 +45,7 @@ public class Transaction_000017 extends AbstractInterfaceClass {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>"+"数据组装或解析错误"+"</responseMsg></response></body>";
+			return ERROR_RETURN;
 			
 		}
 	}

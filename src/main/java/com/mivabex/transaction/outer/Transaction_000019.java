@@ -20,7 +20,7 @@ public class Transaction_000019 extends AbstractInterfaceClass {
 			String authCode = xmlBody.selectSingleNode("authCode").getText();
 			String token = xmlBody.selectSingleNode("token").getText();
 			if(!super.tokenAuth(account, token)){
-				return "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			UserService us = new UserService();
 			UserServiceReturnObject usro = us.addPayPassword(account, payPassword, authCode,mobile);
@@ -29,7 +29,7 @@ public class Transaction_000019 extends AbstractInterfaceClass {
 			return xmlStrBody;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 }

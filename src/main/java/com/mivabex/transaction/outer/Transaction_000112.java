@@ -23,7 +23,7 @@ public class Transaction_000112 extends AbstractInterfaceClass {
 			return xmlBodyStr;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class Transaction_000113 extends AbstractInterfaceClass {
 			String idImageBack = xmlBody.selectSingleNode("idImageBack").getText();
 			String token = xmlBody.selectSingleNode("token").getText();
 			if(!tokenAuth(account, token)){
-				return "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			UploadingService uploading = new UploadingService();
 			UploadingServiceReturnObject usro = uploading.uploading(account, idImageFront, idImageBack);
@@ -28,7 +28,7 @@ public class Transaction_000113 extends AbstractInterfaceClass {
 			return xmlStrBody;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 

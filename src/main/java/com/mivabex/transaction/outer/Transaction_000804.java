@@ -46,7 +46,7 @@ public class Transaction_000804 extends AbstractInterfaceClass {
 			return xmlStrBody;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
+			return ERROR_RETURN;
 		}
 	}
 }

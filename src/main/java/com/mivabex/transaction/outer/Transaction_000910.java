@@ -38,8 +38,7 @@ public class Transaction_000910 extends AbstractInterfaceClass {
 			e.printStackTrace();
 		}
 		
-		xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
-		return xmlBodyStr;
+		return ERROR_RETURN;
 	}
 	public static void main(String[] args){
 		

@@ -35,8 +35,7 @@ public class Transaction_000914 extends AbstractInterfaceClass{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
-		return xmlBodyStr;
+		return ERROR_RETURN;
 	}
 
 }

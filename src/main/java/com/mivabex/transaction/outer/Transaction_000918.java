@@ -20,7 +20,7 @@ public class Transaction_000918 extends AbstractInterfaceClass{
 			String token = xmlBody.selectSingleNode("token").getText();
 
 			if (!tokenAuth(account, token)){
-				return "<body><response><responseCode>999997</responseCode><responseMsg>\u7528\u6237token\u9519\u8bef</responseMsg></response></body>";
+				return ERROR_TOKEN;
 			}
 			
 			MessageServiceReturnObject msro = new MessageService().readMessage(account);
@@ -49,8 +49,7 @@ public class Transaction_000918 extends AbstractInterfaceClass{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String xmlBodyStr = "<body><response><responseCode>999998</responseCode><responseMsg>\u6570\u636e\u7ec4\u88c5\u6216\u89e3\u6790\u9519\u8bef</responseMsg></response></body>";
-		return xmlBodyStr;
+		return ERROR_RETURN;
 	}
 
 }
