@@ -16,12 +16,8 @@ public class GlobalCache {
 	
 	public static final String SYSTEM_TYPE = "SystemType";
 	
-	/**
-	 * The two read cache names carry a leading and a trailing space, so callers must pass these
-	 * constants; a trimmed literal names no cache.
-	 */
-	public static final String READ_NEW_MESSAGE = " Read_New_Message ";
-	public static final String READ_MODE_MESSAGE = " Read_Mode_Message ";
+	public static final String READ_NEW_MESSAGE = "Read_New_Message";
+	public static final String READ_MODE_MESSAGE = "Read_Mode_Message";
 	public static final String SEND_NEW_MESSAGE = "Send_New_Message";
 	public static final String SEND_MODE_MESSAGE = "Send_Mode_Message";
 

@@ -96,7 +96,7 @@ public class ToolsUtil {
 		
 		try{						
 			// A missing cache entry throws here and yields false.
-			authCodeLocal = gc.getValue("UserMobileAuthCode", mobile).toString();
+			authCodeLocal = gc.getValue(GlobalCache.USER_MOBILE_AUTHCODE, mobile).toString();
 		}catch(Exception e)
 		{
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class CommentService {
 				throw new Exception("100301");
 			}
 			// 向数据库插入评论数据
-			String userId = ((UserDataObject)GlobalCache.getInstance().getValue("UserData", cso.getAccount())).getUser_id();
+			String userId = ((UserDataObject)GlobalCache.getInstance().getValue(GlobalCache.USER_DATA, cso.getAccount())).getUser_id();
 			// 查询评论者头像
 			sql = " select image from heso_account where account = ? ";
 			argsList.clear();
