@@ -25,7 +25,7 @@ public abstract class AbstractInterfaceClass{
 	public final static String ERROR_RETURN = "<body><response><responseCode>999998</responseCode><responseMsg>数据组装或解析错误</responseMsg></response></body>";
 	public final static String ERROR_TOKEN = "<body><response><responseCode>999997</responseCode><responseMsg>用户token错误</responseMsg></response></body>";
 	
-	public abstract String execute(Node body, String deviceToken);
+	public abstract String execute(Node xmlBody, String IPAddress);
 	
 	public boolean tokenAuth(String userAccount,String userToken)
 	{

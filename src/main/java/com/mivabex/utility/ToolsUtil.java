@@ -70,7 +70,7 @@ public class ToolsUtil {
 	}
 
 	// 取年生肖
-	static public String getYear(Integer year) {
+	static public String getAnimalSign(Integer year) {
 
 		if (year < 1900)
 			return "未知";
@@ -114,7 +114,7 @@ public class ToolsUtil {
 	
 	public static void main(String[] args) throws Throwable{
 		
-		System.out.println(ToolsUtil.getYear(1974));
+		System.out.println(ToolsUtil.getAnimalSign(1974));
 
 		System.out.println(ZipUtils.gzip("1234567890"));
 

@@ -24,7 +24,7 @@ public class ApplyService {
 	 * Stores a contact-us entry. On success the result keeps its initial code. Any exception,
 	 * including the code strings thrown here, becomes the code through ErrorProcess.execute.
 	 */
-	public ApplyServiceReturnObject ContackUs(ContactUsObject cuo){
+	public ApplyServiceReturnObject ContactUs(ContactUsObject cuo){
 		ApplyServiceReturnObject asro = new ApplyServiceReturnObject();
 		try{
 			// The placeholder order must match the order of argsList below.
@@ -49,7 +49,7 @@ public class ApplyService {
 	}
 	
 	/**
-	 * Same pattern as ContackUs. The five values must follow the column order of the insert.
+	 * Same pattern as ContactUs. The five values must follow the column order of the insert.
 	 */
 	public ApplyServiceReturnObject addDesigner(DesignerObject doo){
 		ApplyServiceReturnObject asro = new ApplyServiceReturnObject();
@@ -72,7 +72,7 @@ public class ApplyService {
 	}
 	
 	/**
-	 * Same pattern as ContackUs, with its own code string on a failed insert.
+	 * Same pattern as ContactUs, with its own code string on a failed insert.
 	 */
 	public ApplyServiceReturnObject JoinUs(JoinUsObject jso){
 		ApplyServiceReturnObject asro = new ApplyServiceReturnObject();

@@ -487,7 +487,7 @@ public class UserService {
 			String[] ymd = String.valueOf(upo.getBirthday()).split("-");
 			if (ymd.length == 3) {
 				upo.setStarsign(ToolsUtil.star(Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])));
-				upo.setAnimalsign(ToolsUtil.getYear(Integer.parseInt(ymd[0])));
+				upo.setAnimalsign(ToolsUtil.getAnimalSign(Integer.parseInt(ymd[0])));
 			}
 			usro.setUpo(upo);
 		} catch (Exception e) {

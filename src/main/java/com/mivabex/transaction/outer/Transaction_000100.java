@@ -19,7 +19,7 @@ public class Transaction_000100 extends AbstractInterfaceClass {
 			String title = xmlBody.selectSingleNode("title").getText();
 			String comment = xmlBody.selectSingleNode("comment").getText();
 			String selfImg = xmlBody.selectSingleNode("selfImage").getText();
-			String modle = xmlBody.selectSingleNode("modleImage").getText();
+			String modelImg = xmlBody.selectSingleNode("modleImage").getText();
 			String token = xmlBody.selectSingleNode("token").getText();
 			if(!tokenAuth(account, token)){
 				return ERROR_TOKEN;
@@ -30,7 +30,7 @@ public class Transaction_000100 extends AbstractInterfaceClass {
 			oso.setTitle(title);
 			oso.setComment(comment);
 			oso.setSelf_img(selfImg);
-			oso.setModel_img(modle);
+			oso.setModel_img(modelImg);
 			OrderShowService oss = new OrderShowService();
 			OrderShowServiceReturnObject osro = oss.add(oso);
 			StringBuffer sb = new StringBuffer();

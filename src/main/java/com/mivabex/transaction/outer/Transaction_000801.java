@@ -36,7 +36,7 @@ public class Transaction_000801 extends AbstractInterfaceClass {
 			cuo.setType(xmlBody.selectSingleNode("type").getText());
 			cuo.setPricture(xmlBody.selectSingleNode("pricture").getText());
 			ApplyService as = new ApplyService();
-			ApplyServiceReturnObject asro = as.ContackUs(cuo);
+			ApplyServiceReturnObject asro = as.ContactUs(cuo);
 			StringBuffer sb = new StringBuffer();
 			String xmlStrBody = AbstractInterfaceClass.buildResp(asro.getCode(), sb.toString());
 			return xmlStrBody;
