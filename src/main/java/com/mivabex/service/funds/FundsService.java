@@ -91,7 +91,6 @@ public class FundsService {
 			String sql = new StringBuilder("insert into ").append(tableNameDetail).append(" values (?,?,?,?,?,?,?,?,?,?)")
 					.toString();
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());
@@ -207,7 +206,6 @@ public class FundsService {
 			String sql = new StringBuilder("insert into ").append(tableNameDetail).append(" values (?,?,?,?,?,?,?,?,?,?)")
 					.toString();
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());
@@ -324,7 +322,6 @@ public class FundsService {
 			String sql = new StringBuilder("insert into ").append(tableNameDetail).append(" values (?,?,?,?,?,?,?,?,?,?)")
 					.toString();
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());
@@ -428,7 +425,6 @@ public class FundsService {
 			// 1.写入明细表
 			String sql = "insert into heso_currency_detail values (?,?,?,?,?,?,?,?,?,?)";
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());
@@ -545,7 +541,6 @@ public class FundsService {
 			String sql = new StringBuilder("insert into ").append(tableNameDetail).append(" values (?,?,?,?,?,?,?,?,?,?)")
 					.toString();
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());
@@ -665,7 +660,6 @@ public class FundsService {
 			String sql = new StringBuilder("insert into ").append(tableNameDetail).append(" values (?,?,?,?,?,?,?,?,?,?)")
 					.toString();
 			List<Object> argsList = new ArrayList<Object>();
-			argsList.clear();
 			argsList.add(seqId);
 			argsList.add(fundsServiceArgsObject.getAccountId());
 			argsList.add(new Date());

@@ -1,7 +1,6 @@
 package com.mivabex.transaction.outer;
 
 import com.mivabex.service.comment.CommentService;
-import com.mivabex.service.comment.entity.CommentServiceObject;
 import com.mivabex.service.comment.entity.CommentServiceReturnObject;
 import com.mivabex.transaction.AbstractInterfaceClass;
 
@@ -14,7 +13,6 @@ public class Transaction_000112 extends AbstractInterfaceClass {
 	@Override
 	public String execute(Node xmlBody, String IPAddress) {
 		try {
-			CommentServiceObject cso = new CommentServiceObject();
 			String id = xmlBody.selectSingleNode("id").getText(); 
 			CommentService cs = new CommentService();
 			CommentServiceReturnObject csro = cs.addGood(id);

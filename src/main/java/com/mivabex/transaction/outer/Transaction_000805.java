@@ -2,7 +2,6 @@ package com.mivabex.transaction.outer;
 
 import com.mivabex.service.apply.ApplyService;
 import com.mivabex.service.apply.entity.ApplyServiceReturnObject;
-import com.mivabex.service.apply.entity.ContactUsObject;
 import com.mivabex.transaction.AbstractInterfaceClass;
 
 import org.apache.commons.logging.Log;
@@ -14,7 +13,6 @@ public class Transaction_000805 extends AbstractInterfaceClass {
 	private static final Log logger = LogFactory.getLog(Transaction_000805.class);
 	@Override
 	public String execute(Node xmlBody, String IPAddress){
-		ContactUsObject cuo = new ContactUsObject();
 		try {
 			StringBuffer sb = new StringBuffer();
 			ApplyService as = new ApplyService();

@@ -75,7 +75,6 @@ public class ProductCollectService implements InterfaceProductCollect {
 		ProductCollectObject pco = new ProductCollectObject();
 		pco.setAccount("000000000000006");
 		pco.setProductId("xeeecder122");
-		ProductCollectService pcs = null;
 
 		System.out.println("删除完毕");
 	}
