@@ -4,12 +4,8 @@ package com.mivabex.db.entity;
  * Tells whether a ProcedureParam goes into or out of the call.
  */
 public enum ParameterDirection {
- /// <summary>
- /// Input parameter.
- /// </summary>
+ /** Input parameter. */
  Input, 
- /// <summary>
- /// Output parameter.
- /// </summary>
+ /** Output parameter. */
  Output 
 }

@@ -43,8 +43,7 @@ public class CouponService {
 
 			// 判断该优惠券是否有效
 			dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
-			int size = dt.getRows().size();
-			if (size != 1) {
+			if (dt.getRows().size() != 1) {
 				throw new Exception("100501");
 			}
 
@@ -53,8 +52,7 @@ public class CouponService {
 			// argsList still holds only couponGenId from the query above, so it is reused here
 			// without clearing.
 			dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
-			int size1 = dt.getRows().size();
-			if (size1 == 0) {
+			if (dt.getRows().size() == 0) {
 				cro.setCode("000001");
 				return cro;
 			}
@@ -66,8 +64,7 @@ public class CouponService {
 			argsList.clear();
 			argsList.add(mobile);
 			dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
-			int size2 = dt.getRows().size();
-			if (size2 == 0) {
+			if (dt.getRows().size() == 0) {
 				cro.setCode("000002");
 				return cro;
 			}
@@ -82,10 +79,9 @@ public class CouponService {
 			argsList.add(couponGenId);
 			dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
 
-			int size3 = dt.getRows().size();
 			// Any detail row of this generator already held by the account blocks a second claim,
 			// whatever that row's state is.
-			if (size3 > 0) {
+			if (dt.getRows().size() > 0) {
 				cro.setCode("000003");
 				return cro;
 			}
@@ -250,8 +246,7 @@ public class CouponService {
 			ArrayList<Object> argsList = new ArrayList<Object>();
 			argsList.add(account);
 
-			DataTable dt = null;
-			dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
+			DataTable dt = DatabaseMgr.getInstance().execSqlTrans(sql, argsList, conn);
 			gcsro.setRecCount(dt.getRows().get(0).getInt(0));
 			// Must keep the same filter as the count above so that recCount matches what paging
 			// can return.

@@ -314,7 +314,7 @@ public class OrderConsumption implements InterfaceFundsOrderClass
 	 */
 	private void cancel(FundsServiceArgsObject fsao, String[] frozen)
 	{
-		ArrayList<Object> argsList = new ArrayList<Object>(Arrays.asList((Object[]) frozen));
+		ArrayList<Object> argsList = new ArrayList<Object>(Arrays.asList(frozen));
 		argsList.add(fsao.getOrderId());
 		DatabaseMgr.getInstance().execNonSql("update heso_order_consume set CURRENCY = ?, INNER_COIN = ?, BONUS_POINT = ? where order_id = ?", argsList);
 		confirm(fsao, CommonType.CONFIRM_FAIL);
